@@ -45,7 +45,7 @@ public class Judge {
 	}
 	
 	public static CompareVO eval(String formula, Integer scale, CompareEnum compareEnum) {
-		formula = formula.replaceAll(" ", "").replaceAll("", "(").replaceAll("", ")");
+		formula = formula.replaceAll(" ", "").replaceAll("（", "(").replaceAll("）", ")");
 		if(!formula.contains("}else\\{".replace("\\", "")))formula+="else{1=1}";
 		List<String> judges=new ArrayList<>();
 		List<String> executes=new ArrayList<>();
@@ -58,8 +58,8 @@ public class Judge {
 					String[] elseifs=str.split("}elseif\\(");
 					executes.add(elseifs[0]);
 					judges.add(elseifs[1]);
-				}else if(str.contains("")) {
-					judges.add(str.replace("", ""));
+				}else if(str.contains("if(")) {
+					judges.add(str.replace("if(", ""));
 				}else if(str.contains("}else\\{".replace("\\", ""))) {
 					String[] elses=str.split("}else\\{");
 					executes.add(elses[0]);
@@ -92,7 +92,7 @@ public class Judge {
     public static Boolean parseAndOr(String expression, Integer scale) {
     	
     	String str = infix2Suffix(expression, scale);//中缀转后缀
-        String[] strs = str.split("");//分割成数组
+        String[] strs = str.split(" ");//分割成数组
         
         Stack<String> stack = new Stack<>();//初始化栈
 		for (int i = 0; i < strs.length; ++i) {
@@ -116,11 +116,11 @@ public class Judge {
      */
     public static String infix2Suffix(String expression, Integer scale) {
         if (expression == null) return null;
-        expression = expression.replaceAll("", "");
-        expression = expression.replaceAll("&&", "");
-        expression = expression.replaceAll("\\(", "");
-        expression = expression.replaceAll("\\)", "");
-        String[] split = expression.split("");
+        expression = expression.replaceAll("\\|\\|", " || ");
+        expression = expression.replaceAll("&&", " && ");
+        expression = expression.replaceAll("\\(", " ( ");
+        expression = expression.replaceAll("\\)", " ) ");
+        String[] split = expression.split(" ");
 
         boolean appendSeparator = false;//是否需要加入分割符
         Stack<String> stack = new Stack<>();//初始化栈

@@ -58,7 +58,7 @@ public class CellUtil {
 						border = "BORDER";
 					}
 					if(split[j].contains("text-align")) {
-						align = split[j].split(":")[1].replaceAll("", "").toUpperCase();
+						align = split[j].split(":")[1].replaceAll("\\s+", "").toUpperCase();
 					}
 				}
 			}
@@ -137,7 +137,7 @@ public class CellUtil {
 		Sheet sheet = workbook.getSheetAt(index);
 		int inx = 0;
 		int lastRowNum = sheet.getLastRowNum();
-		for(int i=0;i<lastRowNum;i++) {
+		for(int i=0;i<=lastRowNum;i++) {
 			Row row = sheet.getRow(i);
 			short lastCellNum = row.getLastCellNum();
 			for(int j=0;j<lastCellNum;j++) {

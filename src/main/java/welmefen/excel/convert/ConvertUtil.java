@@ -220,7 +220,7 @@ public class ConvertUtil {
     public static Workbook excelSelfAdaption(InputStream inputStream) throws IOException, InvalidFormatException {
         Workbook workbook = WorkbookFactory.create(inputStream);
         Sheet sheet = workbook.getSheetAt(0);
-        for (int i = 0; i < sheet.getLastRowNum(); i++) {
+        for (int i = 0; i <= sheet.getLastRowNum(); i++) {
             Row row = sheet.getRow(i);
             AutoHeightRowUtil.calcAndSetRowHeigt((XSSFRow) row);
         }

@@ -93,12 +93,10 @@ public class TableAnalysisUtil {
         ArrayList<BigDecimal> widths = new ArrayList<>();
         for (ElementTr elementTr : elementTrs) {
             int col = elementTr.getMaxCol();
-            int rowspan = elementTr.getRowspan();
             if(col < maxCol){
                 Elements tds = elementTr.getTr().select("td");
-                // Carried rowspan columns are already filled from above, so they are not padded.
                 // The extra colspan goes one per td, cycling from the left.
-                int needCol = maxCol - col - rowspan;
+                int needCol = maxCol - col;
                 loop:
                 while (needCol>0 && !tds.isEmpty()){
                     for (int i = 0; i < tds.size(); i++) {
