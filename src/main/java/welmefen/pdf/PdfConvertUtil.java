@@ -50,7 +50,7 @@ public class PdfConvertUtil {
      * @param convertSheets 需要打印的页面
      */
     public static void excel2pdf(String excelFilePath, String pdfFilePath, int[] convertSheets) {
-        // Every failure is only printed, so callers get no exception and no status.
+        // Every failure is printed and passed on as a RuntimeException.
         try {
             pdfFilePath = pdfFilePath == null ? getPdfFilePath(excelFilePath) : pdfFilePath;
             // The license is loaded before the workbook, and if it fails, conversion still runs.
@@ -76,13 +76,14 @@ public class PdfConvertUtil {
                 // A null array skips hiding, and an empty one prints only the first sheet.
                 printSheetPage(wb, convertSheets);
             }
-            FileOutputStream fileOS = new FileOutputStream(pdfFilePath);
-            wb.save(fileOS, pdfSaveOptions);
-            fileOS.flush();
-            fileOS.close();
+            try (FileOutputStream fileOS = new FileOutputStream(pdfFilePath)) {
+                wb.save(fileOS, pdfSaveOptions);
+                fileOS.flush();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -122,6 +123,7 @@ public class PdfConvertUtil {
             wb.save(os, pdfSaveOptions);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -132,8 +134,9 @@ public class PdfConvertUtil {
      * @return pdf路径
      */
     private static String getPdfFilePath(String excelFilePath) {
-        // Everything from the first dot on is cut, so data.v2.xlsx becomes data.pdf.
-        return excelFilePath.split("\\.")[0] + ".pdf";
+        // Only the extension after the last dot of the file name is cut, so data.v2.xlsx becomes
+        // data.v2.pdf.
+        return excelFilePath.replaceAll("\\.[^./\\\\]*$", "") + ".pdf";
     }
 
     /**

@@ -14,6 +14,7 @@ public class PrintUtil {
      * overload.
      */
     public static void init(short pagerSize, int scape, boolean onePage) {
+        PrintUtil.pagerSize = pagerSize;
         PrintUtil.orientation = scape;
         PrintUtil.onePagePerSheet = onePage;
     }
@@ -21,6 +22,7 @@ public class PrintUtil {
      * Margins here are centimetres, matching the field defaults.
      */
     public static void init(short pagerSize, int scape, boolean onePage, double top, double bottom, double left, double right) {
+        PrintUtil.pagerSize = pagerSize;
         PrintUtil.orientation = scape;
         PrintUtil.onePagePerSheet = onePage;
         PrintUtil.topMargin = top;

@@ -40,5 +40,7 @@ public class html {
 		PdfPrintUtil.init((short)8, 0, false);
 		PdfConvertUtil.excel2pdf(ConvertUtil.excel2InputStream(workbook), baos, new int[0]);
 		PdfPageNumber.addPageNumber(baos, os);
+		workbook.close();
+		inputStream.close();
 	}
 }

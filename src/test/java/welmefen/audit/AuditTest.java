@@ -45,6 +45,7 @@ class AuditTest {
         assertEquals("1.00=", left.getReason());
         assertFalse(left.getFlag());
         assertEquals("=2.0", Compare.eval("1/3*3=2", 1, CompareEnum.CALCULIATE_RIGHT).getReason());
+        assertEquals("", Compare.eval("1+1=", 2, CompareEnum.CALCULIATE_RIGHT).getReason());
     }
 
     @Test
@@ -75,6 +76,9 @@ class AuditTest {
         assertEquals("false true false && ||", Judge.infix2Suffix("(1=2)||(1=1&&1=2)", 2));
         assertFalse(Judge.parseAndOr("(1=2)||(1=1&&1=2)", 2));
         assertTrue(Judge.parseAndOr("(1=2||1=1)&&2>1", 2));
+        // && binds tighter than ||, also inside brackets
+        assertTrue(Judge.parseAndOr("1=1||1=1&&1=2", 2));
+        assertTrue(Judge.parseAndOr("(1=1&&1=2||1=1)", 2));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package welmefen.excel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.FileOutputStream;
@@ -86,6 +87,21 @@ class ExcelTest {
         assertEquals(8, sheet.getPrintSetup().getPaperSize());
     }
 
+    @Test
+    void tableTakesPercentWidthsKeepsDottedTextAndNeedsWidths() throws Exception {
+        String html = "<table><tr><td style=\"width: 100px\">a</td><td style=\"width: 50px\">b</td></tr>"
+                + "<tr><td style=\"width: 30%; min-width: 20px; text-align: right\">2024.01.02</td>"
+                + "<td style=\"width: 70%; text-align: right\">12.5</td></tr></table>";
+        XSSFWorkbook workbook = new XSSFWorkbook();
+        ConvertUtil.table2Excel(workbook, TableAnalysisUtil.analysis(html), "表");
+        Row row = workbook.getSheet("表").getRow(1);
+        assertEquals("2024.01.02", row.getCell(0).getStringCellValue());
+        assertEquals(12.5, row.getCell(1).getNumericCellValue());
+        assertEquals(3 * workbook.getSheet("表").getColumnWidth(1), 7 * workbook.getSheet("表").getColumnWidth(0), 7);
+        assertThrows(IndexOutOfBoundsException.class,
+                () -> ConvertUtil.table2Excel(new XSSFWorkbook(), TableAnalysisUtil.analysis("<table><tr><td>a</td></tr></table>"), "表"));
+    }
+
     private static Node node(String title, String key, Node... children) {
         Node node = new Node();
         node.setTitle(title);
@@ -112,14 +128,22 @@ class ExcelTest {
         assertEquals(3, sheet.getLastRowNum());
         int widths = sheet.getColumnWidth(0) + sheet.getColumnWidth(1) + sheet.getColumnWidth(2);
         assertEquals(88.5 * 256, widths, 100);
+
+        // a parent over a single column is written without a merge
+        XSSFWorkbook single = new XSSFWorkbook();
+        ConvertUtil.data2Excel(single, Arrays.asList(node("A", null, node("B", "b")), node("D", "d")), Arrays.asList(first));
+        assertEquals(Arrays.asList("B1:B2"), merged(single.getSheet("Sheet1")));
     }
 
     @Test
     void excelToExcelKeepsTheWidestLastRow() {
-        Workbook copy = ConvertUtil.excel2Excel(textWorkbook(new String[]{"a"}, new String[]{"b", "c", "d"}));
-        Row last = copy.getSheetAt(0).getRow(1);
-        assertEquals(3, last.getLastCellNum());
-        assertEquals("d", last.getCell(2).getStringCellValue());
+        XSSFWorkbook workbook = textWorkbook(new String[]{"a"}, new String[]{"b", "c", "d"});
+        workbook.getSheetAt(0).createRow(3).createCell(3).setCellValue(2.5);
+        Workbook copy = ConvertUtil.excel2Excel(workbook);
+        Row wide = copy.getSheetAt(0).getRow(1);
+        assertEquals(3, wide.getLastCellNum());
+        assertEquals("d", wide.getCell(2).getStringCellValue());
+        assertEquals("2.5", copy.getSheetAt(0).getRow(2).getCell(0).getStringCellValue());
     }
 
     @Test
@@ -170,7 +194,7 @@ class ExcelTest {
         assertEquals(132.5, ExcelPrintUtil.maxColumnWidth);
 
         // a single row still counts its columns, and the widths keep their proportions
-        XSSFWorkbook workbook = textWorkbook(new String[]{"a", "b", ""});
+        XSSFWorkbook workbook = textWorkbook(new String[]{"a", "b", ""}, new String[]{"c"});
         XSSFSheet sheet = workbook.getSheetAt(0);
         sheet.setColumnWidth(0, 1000);
         sheet.setColumnWidth(1, 3000);

@@ -2,6 +2,7 @@ package welmefen.pdf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -60,7 +61,7 @@ class PdfTest {
 
     @Test
     void excelFileToPdfOnTheChosenPaper() throws Exception {
-        File excel = xlsx(dir.resolve("a.xlsx").toFile(), 3);
+        File excel = xlsx(Files.createDirectories(dir.resolve("v1.0")).resolve("a.b.xlsx").toFile(), 3);
         File out = dir.resolve("out.pdf").toFile();
         PdfPrintUtil.init((short) 8, 0, true);
         PdfConvertUtil.excel2pdf(excel.getPath(), out.getPath(), new int[0]);
@@ -74,10 +75,13 @@ class PdfTest {
             assertFalse(text.contains("第二张"), text);
         }
         PdfConvertUtil.excel2pdf(excel.getPath());
-        try (PDDocument pdf = Loader.loadPDF(dir.resolve("a.pdf").toFile())) {
+        try (PDDocument pdf = Loader.loadPDF(dir.resolve("v1.0/a.b.pdf").toFile())) {
             assertEquals(2, pdf.getNumberOfPages());
             assertTrue(text(pdf).contains("第二张"));
         }
+        assertThrows(RuntimeException.class, () -> PdfConvertUtil.excel2pdf(dir.resolve("none.xlsx").toString(), out.getPath()));
+        PrintUtil.init((short) 8, 0, true);
+        assertEquals(8, PrintUtil.pagerSize);
     }
 
     @Test

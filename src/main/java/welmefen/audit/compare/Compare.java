@@ -90,7 +90,8 @@ public class Compare {
                 reason = "";
             }
         }else if(compareEnum.equals(CompareEnum.CALCULIATE_RIGHT)){
-            String rightStr = split[1];
+            // An empty right side is dropped by split, which then keeps one part.
+            String rightStr = split.length > 1 ? split[1] : "";
             //右参数合法
             if(StringUtils.isNotBlank(rightStr) && ExpressionUtils.validateExpression(rightStr)){
                 BigDecimal right = FormulaParser.parse(rightStr, scale);

@@ -146,7 +146,7 @@ public class Judge {
             	appendSeparator = true;
             	if (Illogical.isIllogical(s)) {
 					if (!stack.isEmpty() && !stack.peek().equals("(")) {//栈不为空且栈顶不是"("
-						while (!stack.isEmpty()) {//所有运算符出栈
+						while (!stack.isEmpty() && !stack.peek().equals("(") && !(s.equals("&&") && stack.peek().equals("||"))) {//优先级不低于当前运算符的出栈，&&优先于||
 							sb.append(' ').append(stack.pop());
 						}
 						stack.push(s);//运算符放入栈

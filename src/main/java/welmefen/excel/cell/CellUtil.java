@@ -11,6 +11,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.math.NumberUtils;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -72,7 +73,7 @@ public class CellUtil {
 			XSSFCellStyle style = styleMap.get(border + align);
 			c.setCellStyle(style);//设置样式
 			
-			if((NumberUtils.isNumber(val) || NumberUtils.isNumber(val.replaceAll("\\.", ""))) && align.equals("RIGHT")) {
+			if((NumberUtils.isNumber(val) && NumberUtils.isNumber(val.replaceAll("\\.", ""))) && align.equals("RIGHT")) {
 				c.setCellValue(Double.parseDouble(val));
 			}else {
 				c.setCellType(CellType.STRING);
@@ -110,7 +111,10 @@ public class CellUtil {
 		if(lastCellNum != cellSize) {
 			for(Row r : sheet) {
 				for(int i=lastCellNum;i>cellSize;i--) {
-					r.removeCell(r.getCell(i-1));
+					Cell cell = r.getCell(i-1);
+					if(cell != null) {
+						r.removeCell(cell);
+					}
 				}
 			}
 		}
@@ -139,11 +143,14 @@ public class CellUtil {
 		int lastRowNum = sheet.getLastRowNum();
 		for(int i=0;i<=lastRowNum;i++) {
 			Row row = sheet.getRow(i);
+			if(row == null) {
+				continue;
+			}
 			short lastCellNum = row.getLastCellNum();
 			for(int j=0;j<lastCellNum;j++) {
 				Cell cell = row.getCell(j);
 				if(inx < j+1) {
-					if(cell != null && StringUtils.isNotBlank(cell.getStringCellValue())) {
+					if(cell != null && StringUtils.isNotBlank(new DataFormatter().formatCellValue(cell))) {
 						inx = j + 1;
 					}
 				}

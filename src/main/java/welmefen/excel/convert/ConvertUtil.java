@@ -23,6 +23,7 @@ import welmefen.excel.vo.Node;
 
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.PrintSetup;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -45,8 +46,8 @@ import org.jsoup.select.Elements;
 public class ConvertUtil {
 
     /**
-     * Writes one sheet row per tr, starting at row 0. Any exception is only printed, so the caller
-     * gets no error and the sheet may be left partly built.
+     * Writes one sheet row per tr, starting at row 0. Any exception is printed and passed on to the
+     * caller.
      */
     public static void table2Excel(XSSFWorkbook wb, ElementVO elementVO,String sheetName) throws IOException {
         XSSFSheet sheet = wb.createSheet(sheetName);
@@ -75,7 +76,7 @@ public class ConvertUtil {
             //宽度调整
             int maxCol = elementVO.getMaxCol();
             // widths needs at least maxCol entries, each a fraction of the page width. Fewer
-            // entries throw IndexOutOfBoundsException, which the catch below swallows.
+            // entries throw IndexOutOfBoundsException.
             List<BigDecimal> widths = elementVO.getWidths();
             BigDecimal repair = new BigDecimal(1);
             for (int i = 0; i < maxCol; i++) {
@@ -97,6 +98,7 @@ public class ConvertUtil {
             printSetup.setLandscape(ExcelPrintUtil.orientation);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -158,7 +160,7 @@ public class ConvertUtil {
     /**
      * Copies each sheet into a new workbook as strings, keeping only cells left of the valid
      * column count. Cells are packed leftwards, absent rows are closed up, and sheet names are not
-     * kept. Every copied cell must hold text, because getStringCellValue throws on numeric cells.
+     * kept. Each value is copied as the text that the cell shows.
      */
     public static Workbook excel2Excel(XSSFWorkbook workbook) {
         Workbook newWorkbook = new XSSFWorkbook();
@@ -173,7 +175,7 @@ public class ConvertUtil {
                 for (Cell cell : row) {
                     if (cell.getColumnIndex() < i1) {
                         Cell newCell = newRow.createCell(cellCount++);
-                        newCell.setCellValue(cell.getStringCellValue());
+                        newCell.setCellValue(new DataFormatter().formatCellValue(cell));
                     }
                 }
             }
@@ -252,8 +254,10 @@ public class ConvertUtil {
                 // 如果不是叶子节点,需要合并当前节点的所有子节点列，作为一个列
                 CellRangeAddress cellRangeAddress = new CellRangeAddress(rowNum, rowNum, colNum, colNum + (node.getMaxCol() - 1));
                 // Width uses getMaxCol, the leaf count, rather than the child count, so deeper
-                // splits widen the parent too.
-                sheet.addMergedRegion(cellRangeAddress);
+                // splits widen the parent too. A parent over a single column needs no merge.
+                if (node.getMaxCol() > 1) {
+                    sheet.addMergedRegion(cellRangeAddress);
+                }
                 // 递归遍历子节点
                 createExcelHeader(sheet, node.getChildren(), maxRow, rowNum + 1, colNum, headKeys);
                 // Skips all leaf columns of this subtree so the next sibling starts right after

@@ -117,8 +117,8 @@ public class TableAnalysisUtil {
                     String[] tdStyles = td.attr("style").split(";");
                     for (int i = 0; i < tdStyles.length; i++) {
                         String tdStyle = tdStyles[i];
-                        //优先列宽大的tr设置列宽，如果多个tr大于最大值，则取一个
-                        if (tds.size()==maxCol && tdStyle.contains("width")&&widths.size()!=maxCol) {
+                        //优先列宽大的tr设置列宽，如果多个tr大于最大值，则取一个；只取百分比的width
+                        if (tds.size()==maxCol && tdStyle.split(":")[0].trim().equals("width") && tdStyle.contains("%")&&widths.size()!=maxCol) {
                             BigDecimal width = new BigDecimal(tdStyle.split(":")[1].replaceAll("\\s+","").replaceAll("%",""))
                                     .divide(new BigDecimal(100),4, RoundingMode.HALF_UP);
                             widths.add(width);
