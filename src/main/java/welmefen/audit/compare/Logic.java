@@ -23,14 +23,14 @@ public abstract class Logic {
     }
 
     private void register(Logic compare){
-        logics.put(compare.getLogjc(), compare);
+        logics.put(compare.getLogic(), compare);
     }
 
     private void setLogic(String logic) {
         this.logic = logic;
     }
 
-    public String getLogjc() {
+    public String getLogic() {
         return logic;
     }
 
