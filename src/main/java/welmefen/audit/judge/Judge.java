@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Stack;
 
 import welmefen.audit.common.CompareEnum;
+import welmefen.audit.common.Constants;
 import welmefen.audit.compare.Compare;
 import welmefen.audit.vo.CompareVO;
 
@@ -46,24 +47,24 @@ public class Judge {
 	
 	public static CompareVO eval(String formula, Integer scale, CompareEnum compareEnum) {
 		formula = formula.replaceAll(" ", "").replaceAll("（", "(").replaceAll("）", ")");
-		if(!formula.contains("}else\\{".replace("\\", "")))formula+="else{1=1}";
+		if(!formula.contains(Constants.ELSE.replace("\\", "")))formula+="else{1=1}";
 		List<String> judges=new ArrayList<>();
 		List<String> executes=new ArrayList<>();
 		
 		CompareVO result = new CompareVO();
 		try {
-			String[] split = formula.split("\\)\\{");
+			String[] split = formula.split(Constants.JUDGE_START);
 			for(String str:split) {
-				if(str.contains("}elseif\\(".replace("\\", ""))) {
-					String[] elseifs=str.split("}elseif\\(");
+				if(str.contains(Constants.ELSE_if.replace("\\", ""))) {
+					String[] elseifs=str.split(Constants.ELSE_if);
 					executes.add(elseifs[0]);
 					judges.add(elseifs[1]);
-				}else if(str.contains("if(")) {
-					judges.add(str.replace("if(", ""));
-				}else if(str.contains("}else\\{".replace("\\", ""))) {
-					String[] elses=str.split("}else\\{");
+				}else if(str.contains(Constants.IF)) {
+					judges.add(str.replace(Constants.IF, ""));
+				}else if(str.contains(Constants.ELSE.replace("\\", ""))) {
+					String[] elses=str.split(Constants.ELSE);
 					executes.add(elses[0]);
-					executes.add(elses[1].replaceAll("}",""));
+					executes.add(elses[1].replaceAll(Constants.JUDGE_END,""));
 				}
 			}
 			
