@@ -35,15 +35,15 @@ public class PdfPrintUtil {
     /**
      * Margins keep their current values.
      */
-    public static void init(short pager, int scape, boolean onePage) {
+    public static void init(short pager, int orientation, boolean onePage) {
         PdfPrintUtil.pagerSize = pager;
-        PdfPrintUtil.orientation = scape;
+        PdfPrintUtil.orientation = orientation;
         PdfPrintUtil.onePagePerSheet = onePage;
     }
 
-    public static void init(short pager, int scape, boolean onePage, double top, double bottom, double left, double right) {
+    public static void init(short pager, int orientation, boolean onePage, double top, double bottom, double left, double right) {
         PdfPrintUtil.pagerSize = pager;
-        PdfPrintUtil.orientation = scape;
+        PdfPrintUtil.orientation = orientation;
         PdfPrintUtil.onePagePerSheet = onePage;
         PdfPrintUtil.topMargin = top;
         PdfPrintUtil.bottomMargin = bottom;

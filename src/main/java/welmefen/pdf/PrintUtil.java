@@ -13,17 +13,17 @@ public class PrintUtil {
      * Leaves the four margins at their current values, whether defaults or set by the longer
      * overload.
      */
-    public static void init(short pagerSize, int scape, boolean onePage) {
+    public static void init(short pagerSize, int orientation, boolean onePage) {
         PrintUtil.pagerSize = pagerSize;
-        PrintUtil.orientation = scape;
+        PrintUtil.orientation = orientation;
         PrintUtil.onePagePerSheet = onePage;
     }
     /**
      * Margins here are centimetres, matching the field defaults.
      */
-    public static void init(short pagerSize, int scape, boolean onePage, double top, double bottom, double left, double right) {
+    public static void init(short pagerSize, int orientation, boolean onePage, double top, double bottom, double left, double right) {
         PrintUtil.pagerSize = pagerSize;
-        PrintUtil.orientation = scape;
+        PrintUtil.orientation = orientation;
         PrintUtil.onePagePerSheet = onePage;
         PrintUtil.topMargin = top;
         PrintUtil.bottomMargin = bottom;

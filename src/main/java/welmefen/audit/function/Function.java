@@ -109,8 +109,8 @@ public abstract class Function {
             fun = getVal(fun);
             String[] split = fun.split(",");
             String value = split[0];
-            String temp = split[1];
-            return value.startsWith(temp);
+            String prefix = split[1];
+            return value.startsWith(prefix);
         }
     };
 
@@ -120,8 +120,8 @@ public abstract class Function {
             fun = getVal(fun);
             String[] split = fun.split(",");
             String value = split[0];
-            String temp = split[1];
-            return value.endsWith(temp);
+            String suffix = split[1];
+            return value.endsWith(suffix);
         }
     };
 
@@ -234,9 +234,9 @@ public abstract class Function {
             fun = getVal(fun);
             String[] split = fun.split(",");
             String value = split[0];
-            String temp = split[1];
+            String exponent = split[1];
             double v = Double.parseDouble(value);
-            double pow = Math.pow(v, Integer.parseInt(temp));
+            double pow = Math.pow(v, Integer.parseInt(exponent));
             return pow;
         }
     };

@@ -166,14 +166,14 @@ public class ConvertUtil {
         Workbook newWorkbook = new XSSFWorkbook();
         for (int i = 0; i < workbook.getNumberOfSheets(); i++) {
             XSSFSheet sheet = workbook.getSheetAt(i);
-            int i1 = CellUtil.ObtainNumberOfValidColumns(workbook, i);
+            int validColumns = CellUtil.ObtainNumberOfValidColumns(workbook, i);
             Sheet newSheet = newWorkbook.createSheet();
             int rowCount = 0;
             for (Row row : sheet) {
                 Row newRow = newSheet.createRow(rowCount++);
                 int cellCount = 0;
                 for (Cell cell : row) {
-                    if (cell.getColumnIndex() < i1) {
+                    if (cell.getColumnIndex() < validColumns) {
                         Cell newCell = newRow.createCell(cellCount++);
                         newCell.setCellValue(new DataFormatter().formatCellValue(cell));
                     }
@@ -268,13 +268,13 @@ public class ConvertUtil {
     }
 
     /**
-     * Item i goes to row stratRow + i, with one cell per header key in headKeys order.
+     * Item i goes to row startRow + i, with one cell per header key in headKeys order.
      */
-    private static void createExcelData(Sheet sheet, List<JSONObject> datas, List<String> headKeys, int stratRow) {
+    private static void createExcelData(Sheet sheet, List<JSONObject> datas, List<String> headKeys, int startRow) {
         if (!datas.isEmpty()) {
             for (int i = 0; i < datas.size(); i++) {
                 JSONObject data = datas.get(i);
-                Row row = sheet.createRow(stratRow + i);
+                Row row = sheet.createRow(startRow + i);
                 for (int j = 0; j < headKeys.size(); j++) {
                     String headKey = headKeys.get(j);
                     Cell cell = row.createCell(j);
