@@ -153,8 +153,7 @@ public abstract class Function {
             // gives 3, -2.5 gives -2.
             fun = getVal(fun);
             float v = Float.parseFloat(fun);
-            int round = Math.round(v);
-            return round;
+            return Math.round(v);
         }
     };
 
@@ -163,8 +162,7 @@ public abstract class Function {
         public Double eval(String fun, JSONObject params) {
             fun = getVal(fun);
             double v = Double.parseDouble(fun);
-            double ceil = Math.ceil(v);
-            return ceil;
+            return Math.ceil(v);
         }
     };
 
@@ -173,8 +171,7 @@ public abstract class Function {
         public Double eval(String fun, JSONObject params) {
             fun = getVal(fun);
             double v = Double.parseDouble(fun);
-            double floor = Math.floor(v);
-            return floor;
+            return Math.floor(v);
         }
     };
 
@@ -186,8 +183,7 @@ public abstract class Function {
         public Double eval(String fun, JSONObject params) {
             fun = getVal(fun);
             double v = Double.parseDouble(fun);
-            double sqrt = Math.sqrt(v);
-            return sqrt;
+            return Math.sqrt(v);
         }
     };
 
@@ -196,8 +192,7 @@ public abstract class Function {
         public Double eval(String fun, JSONObject params) {
             fun = getVal(fun);
             double v = Double.parseDouble(fun);
-            double abs = Math.abs(v);
-            return abs;
+            return Math.abs(v);
         }
     };
 
@@ -209,8 +204,7 @@ public abstract class Function {
         public Double eval(String fun, JSONObject params) {
             fun = getVal(fun);
             double v = Double.parseDouble(fun);
-            double log = Math.log(v);
-            return log;
+            return Math.log(v);
         }
     };
 
@@ -219,8 +213,7 @@ public abstract class Function {
         public Double eval(String fun, JSONObject params) {
             fun = getVal(fun);
             double v = Double.parseDouble(fun);
-            double exp = Math.exp(v);
-            return exp;
+            return Math.exp(v);
         }
     };
 
@@ -236,8 +229,7 @@ public abstract class Function {
             String value = split[0];
             String exponent = split[1];
             double v = Double.parseDouble(value);
-            double pow = Math.pow(v, Integer.parseInt(exponent));
-            return pow;
+            return Math.pow(v, Integer.parseInt(exponent));
         }
     };
 

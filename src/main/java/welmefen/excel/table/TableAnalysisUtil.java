@@ -5,7 +5,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import welmefen.excel.vo.ElementTr;
 import welmefen.excel.vo.ElementVO;
@@ -88,7 +87,7 @@ public class TableAnalysisUtil {
             elementTr.setMaxCol(col);
         }
         //获取最大列数
-        int maxCol = elementTrs.stream().map(ElementTr::getMaxCol).collect(Collectors.toList()).stream().max((col1,col2)->col1-col2).orElse(0);
+        int maxCol = elementTrs.stream().map(ElementTr::getMaxCol).max((col1,col2)->col1-col2).orElse(0);
         //最大列数不足的行依次增加colspan补齐
         ArrayList<BigDecimal> widths = new ArrayList<>();
         for (ElementTr elementTr : elementTrs) {
