@@ -13,6 +13,7 @@ import welmefen.pdf.PdfConvertUtil;
 import welmefen.pdf.PdfPageNumber;
 import welmefen.pdf.PdfPrintUtil;
 
+import org.apache.poi.ss.usermodel.PrintSetup;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
@@ -22,7 +23,7 @@ public class html {
 		String filePath = "C:\\Users\\sample_user\\Desktop\\资源.xlsx";
 		String filePath2 = "C:\\Users\\sample_user\\Desktop\\资源.pdf";
 		File file = new File(filePath);
-		ExcelPrintUtil.pagerSize = 8;
+		ExcelPrintUtil.pagerSize = PrintSetup.A3_PAPERSIZE;
 		ExcelPrintUtil.orientation = true;
 		ExcelPrintUtil.init();
 		FileInputStream inputStream = new FileInputStream(file);

@@ -119,7 +119,7 @@ public class CellUtil {
 			}
 		}
 		
-		BigDecimal wideSum = new BigDecimal(0);
+		BigDecimal wideSum = BigDecimal.ZERO;
 		for(int i=0;i<cellSize;i++) {
 			wideSum = wideSum.add(new BigDecimal(sheet.getColumnWidth(i)));
 		}
@@ -130,7 +130,7 @@ public class CellUtil {
 				sheet.setColumnWidth(i, new BigDecimal(sheet.getColumnWidth(i)).multiply(proportion).intValue());
 			}
 		}else {
-			BigDecimal width = new BigDecimal(1).divide(new BigDecimal(cellSize), 2, BigDecimal.ROUND_HALF_UP);
+			BigDecimal width = BigDecimal.ONE.divide(new BigDecimal(cellSize), 2, BigDecimal.ROUND_HALF_UP);
 			for(int i=0;i<cellSize;i++) {
 				sheet.setColumnWidth(i, new BigDecimal(ExcelPrintUtil.maxColumnWidth).multiply(new BigDecimal(256)).multiply(width).intValue());
 			}

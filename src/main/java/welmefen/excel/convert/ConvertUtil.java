@@ -78,7 +78,7 @@ public class ConvertUtil {
             // widths needs at least maxCol entries, each a fraction of the page width. Fewer
             // entries throw IndexOutOfBoundsException.
             List<BigDecimal> widths = elementVO.getWidths();
-            BigDecimal repair = new BigDecimal(1);
+            BigDecimal repair = BigDecimal.ONE;
             for (int i = 0; i < maxCol; i++) {
                 BigDecimal width = widths.get(i);
                 sheet.autoSizeColumn(i, true);

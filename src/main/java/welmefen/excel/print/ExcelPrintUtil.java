@@ -1,5 +1,7 @@
 package welmefen.excel.print;
 
+import org.apache.poi.ss.usermodel.PrintSetup;
+
 /**
  * Settings are static and shared by every export. Call init after changing pagerSize or
  * orientation.
@@ -8,7 +10,7 @@ public class ExcelPrintUtil {
     /**
      * 纸张 默认9=A4
      */
-    public static short pagerSize  =9;
+    public static short pagerSize  =PrintSetup.A4_PAPERSIZE;
     /**
      * 默认false 指定纵向;true横向
      */
@@ -24,11 +26,11 @@ public class ExcelPrintUtil {
      */
     public static void init(){
         // Paper sizes other than 8 and 9 keep the previous maxColumnWidth.
-        if(pagerSize==8&&orientation){
+        if(pagerSize==PrintSetup.A3_PAPERSIZE&&orientation){
             maxColumnWidth = 195.5;
-        }else if((pagerSize==8&&!orientation)||(pagerSize==9&&orientation)){
+        }else if((pagerSize==PrintSetup.A3_PAPERSIZE&&!orientation)||(pagerSize==PrintSetup.A4_PAPERSIZE&&orientation)){
             maxColumnWidth = 132.5;
-        }else if(pagerSize==9&&!orientation){
+        }else if(pagerSize==PrintSetup.A4_PAPERSIZE&&!orientation){
             maxColumnWidth = 88.5;
         }
     }
