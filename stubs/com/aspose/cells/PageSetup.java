@@ -5,12 +5,14 @@
  */
 package com.aspose.cells;
 
+import org.apache.poi.ss.usermodel.PrintSetup;
+
 /**
  * Paper in Excel's numbers (8 A3, 9 A4), orientation 0 landscape and 1 portrait, margins in
  * centimetres. Unset, a sheet prints on A4 portrait with Excel's normal margins.
  */
 public class PageSetup {
-    int paperSize = 9;
+    int paperSize = PrintSetup.A4_PAPERSIZE;
     int orientation = 1;
     double topMargin = 1.9;
     double bottomMargin = 1.9;

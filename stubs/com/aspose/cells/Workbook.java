@@ -30,6 +30,7 @@ import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
+import org.apache.poi.ss.usermodel.PrintSetup;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
@@ -64,7 +65,7 @@ public class Workbook {
                 continue;
             }
             PageSetup setup = worksheet.pageSetup;
-            Rectangle paper = setup.paperSize == 8 ? PageSize.A3 : PageSize.A4;
+            Rectangle paper = setup.paperSize == PrintSetup.A3_PAPERSIZE ? PageSize.A3 : PageSize.A4;
             document.setPageSize(setup.orientation == 0 ? paper.rotate() : paper);
             document.setMargins(points(setup.leftMargin), points(setup.rightMargin), points(setup.topMargin), points(setup.bottomMargin));
             if (document.isOpen()) {
